@@ -96,6 +96,8 @@ public class BallGameActivity extends Activity {
 
         startGame();
 
+        _sensorMgr = (SensorManager)getSystemService(SENSOR_SERVICE);
+        _sensor = _sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         Utils.setDogravity(_sensorMgr != null);
 
         AdController.loadAd(this);

@@ -102,8 +102,17 @@ public class SoundManager {
 					1.0f);
 	}
 
+	/**
+	 * Loops the background track from the assets while music is enabled.
+	 */
 	public void playBackground() {
-		
+		if (CCPrefs.isMusicEable(_context)) {
+			try (AssetFileDescriptor afd = _context.getAssets().openFd("background.ogg")) {
+				mediaPlay(afd);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void mediaPlay(AssetFileDescriptor afd) {
