@@ -49,7 +49,7 @@ public class BallsCollisionDetector {
 		// One flag per column, set when all 14 cells are invisable after the drop.
 		boolean[] invisablecolumnX = new boolean[12];
 		
-		if(_balls[x][y].getStatus() == BallStatus.Moving && _balls[x][y].getStatus() == BallStatus.invisable)
+		if(_balls[x][y].getStatus() == BallStatus.Moving || _balls[x][y].getStatus() == BallStatus.invisable)
 			return;
 		
 		int targetColor = _balls[x][y].getColor();

@@ -13,6 +13,7 @@ import com.melverio.game.BallGameImpl;
 import com.melverio.game.GameMode;
 import com.melverio.game.sprite.Ball;
 import com.melverio.game.sprite.Ball.BallStatus;
+import com.melverio.game.sprite.BallBomb.BallBombState;
 import com.melverio.game.util.CCPrefs;
 import com.melverio.game.util.SoundManager;
 import com.melverio.game.util.Utils;
@@ -132,6 +133,15 @@ public class BallGameActivityTest {
         assertEquals(GameOverActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(GameMode.CLASSIC, result.getSerializableExtra(Constants.GAME_MODE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapBeforeTheFirstFrameSetsOffTheBombs() {
+        BallGameActivity activity = TestSupport.startGame(GameMode.CLASSIC).get();
+        BallGameImpl game = game(activity);
+        TestSupport.tap(activity, 3, 13);
+        frame(game);
+        assertEquals(BallBombState.IsBomb, balls(game)[0][0].get_ballBomb().get_ballBombStatus());
     }
 
     @Test

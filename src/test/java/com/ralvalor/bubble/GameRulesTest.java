@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.ralvalor.bubble.TestSupport.put;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,23 @@ public class GameRulesTest {
         BallGameImpl falling = checkerboard();
         TestSupport.balls(falling)[7][7].setStatus(BallStatus.Moving);
         assertFalse(falling.get_ballCalcultate().NoneMarchOver());
+    }
+
+    @Test
+    public void aSpareOverAFullColumnFallsFromTheLowestSlot() {
+        Context context = RuntimeEnvironment.getApplication();
+        BallGameImpl game = new BallGameImpl(context, context.getResources(),
+                new Handler(Looper.getMainLooper()), GameMode.INVASION);
+        TestSupport.fillCheckerboard(game);
+        Ball[][] temps = ReflectionHelpers.getField(game, "_temps");
+        temps[0][0].reset(BallStatus.Standby, false);
+        temps[1][2].reset(BallStatus.Standby, false);
+        game.get_ballCalcultate().copyBalls(0, 0);
+        game.get_ballCalcultate().copyBalls(1, 0);
+
+        assertEquals(BallStatus.invisable, temps[0][0].getStatus());
+        assertEquals(BallStatus.Moving, temps[0][2].getStatus());
+        assertEquals("a spare already in the lowest slot stays", BallStatus.Moving, temps[1][2].getStatus());
     }
 
     @Test

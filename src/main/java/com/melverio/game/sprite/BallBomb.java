@@ -115,7 +115,9 @@ private int _j;
 				break;			
 		}
 		
-		// The ball's bitmap must already be loaded. The offset centers the bomb over the ball.
+		// Nothing to place until a frame has been fetched, as a delayed bomb waits for it. The
+		// ball's bitmap must already be loaded. The offset centers the bomb over the ball.
+		if (_bitmap == null) return;
 		float x_bomb = _bitmap.getWidth()/2.0f -  _ball.get_bitmap().getWidth()/2.0f;
 		float y_bomb = _bitmap.getHeight()/2.0f - _ball.get_bitmap().getHeight()/2.0f;
 		// Same grid formula as BallOrbit uses for a non-temp ball.

@@ -523,7 +523,8 @@ public class BallCalcultate {
 				_temps[i][index].get_orbit().setSpeed(0, _speedy);
 
 				_temps[i][3 - standByCount].copy(_temps[i][index]);
-				_temps[i][index].setStatus(BallStatus.invisable);
+				if (3 - standByCount != index)
+					_temps[i][index].setStatus(BallStatus.invisable);
 			}
 		}
 
