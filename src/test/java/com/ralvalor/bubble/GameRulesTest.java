@@ -39,12 +39,16 @@ public class GameRulesTest {
     }
 
     /** A game built as the activity builds it, its full board a checkerboard with no pair. */
-    private static BallGameImpl checkerboard() {
+    private static BallGameImpl checkerboard(GameMode mode) {
         Context context = RuntimeEnvironment.getApplication();
         BallGameImpl game = new BallGameImpl(context, context.getResources(),
-                new Handler(Looper.getMainLooper()), GameMode.CHILL);
+                new Handler(Looper.getMainLooper()), mode);
         TestSupport.fillCheckerboard(game);
         return game;
+    }
+
+    private static BallGameImpl checkerboard() {
+        return checkerboard(GameMode.CHILL);
     }
 
     @Test
@@ -98,10 +102,7 @@ public class GameRulesTest {
 
     @Test
     public void aSpareOverAFullColumnFallsFromTheLowestSlot() {
-        Context context = RuntimeEnvironment.getApplication();
-        BallGameImpl game = new BallGameImpl(context, context.getResources(),
-                new Handler(Looper.getMainLooper()), GameMode.INVASION);
-        TestSupport.fillCheckerboard(game);
+        BallGameImpl game = checkerboard(GameMode.INVASION);
         Ball[][] temps = ReflectionHelpers.getField(game, "_temps");
         temps[0][0].reset(BallStatus.Standby, false);
         temps[1][2].reset(BallStatus.Standby, false);
