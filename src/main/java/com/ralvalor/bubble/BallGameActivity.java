@@ -152,26 +152,25 @@ public class BallGameActivity extends Activity {
     }
 
     /**
-     * scaleWidth holds the display height and scaleHeight the display width. Scale keeps the
-     * 312x480 logical field inside both. For example, a 480x800 display gives min(800/480,
-     * 480/312) = 1.538, so the view is 480 by 738.
+     * Scale keeps the 312x480 logical field inside the display. For example, a 480x800 display
+     * gives min(800/480, 480/312) = 1.538, so the view is 480 by 738.
      */
     private void relayoutViews() {
         Display display = getWindowManager().getDefaultDisplay();
-        float scaleWidth = display.getHeight();
-        float scaleHeight = display.getWidth();
+        float scaleHeight = display.getHeight();
+        float scaleWidth = display.getWidth();
 
-        _scale = Math.min(scaleWidth / Constants.LOGIC_GAME_HEIGHT, scaleHeight
+        _scale = Math.min(scaleHeight / Constants.LOGIC_GAME_HEIGHT, scaleWidth
             / Constants.LOGIC_GAME_WIDTH);
 
-        scaleWidth = Constants.LOGIC_GAME_HEIGHT * _scale;
-        scaleHeight = Constants.LOGIC_GAME_WIDTH * _scale;
+        scaleHeight = Constants.LOGIC_GAME_HEIGHT * _scale;
+        scaleWidth = Constants.LOGIC_GAME_WIDTH * _scale;
 
         // For the wrapper the width argument is ignored. It fills the parent's width, takes the
         // scaled height and is centered.
-        setWH(R.id.game_wrapper, 0, (int)scaleWidth);
+        setWH(R.id.game_wrapper, 0, (int)scaleHeight);
 
-        setWH(R.id.game_view, (int)scaleHeight, (int)scaleWidth);
+        setWH(R.id.game_view, (int)scaleWidth, (int)scaleHeight);
     }
 
     private void setWH(int id, int width, int height) {

@@ -100,11 +100,11 @@ public class CoverActivity extends Activity implements OnClickListener {
     private void initBtns() {
 
         musicEnableView = (ImageView)findViewById(R.id.options);
-        Bitmap MusciOn = BitmapFactory.decodeResource(this.getResources(), R.drawable.musicon);
-        Bitmap MusciOff = BitmapFactory.decodeResource(this.getResources(), R.drawable.musicoff);
+        Bitmap musicOn = BitmapFactory.decodeResource(this.getResources(), R.drawable.musicon);
+        Bitmap musicOff = BitmapFactory.decodeResource(this.getResources(), R.drawable.musicoff);
 
-        _dOn = new BitmapDrawable(MusciOn);
-        _dOff = new BitmapDrawable(MusciOff);
+        _dOn = new BitmapDrawable(musicOn);
+        _dOff = new BitmapDrawable(musicOff);
 
 
         initSound();

@@ -252,8 +252,8 @@ private void getFramePerTime() {
 				drawBasicball(c, x, y, _paintDefault);
 			}else {
 				_count++;
-				float offsetY = offsets[_count % 3];
-				drawBasicball(c,x + offsetY, y, _paintDefault);
+				float offsetX = offsets[_count % 3];
+				drawBasicball(c,x + offsetX, y, _paintDefault);
 			}
 			if(_isFlash) {	
 				c.drawBitmap(_flashBitmap, x_flash , y_flash, _paintDefault);
@@ -297,7 +297,7 @@ private void getFramePerTime() {
 	/**
 	 * ボールの座標を管理する軌道を返す
 	 */
-	public BallOrbit getRabbitOrbit() {
+	public BallOrbit getBallOrbit() {
 		return _orbit;
 	}
 

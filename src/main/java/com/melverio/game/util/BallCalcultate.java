@@ -23,7 +23,7 @@ public class BallCalcultate {
 	private int[][] _marchParameter = new int[12][14];
 
 	// 构造泡各列消灭时,应有的加分数中的“最大”加分数
-	private int[] _matcheNumdColoum = new int[12];
+	private int[] _matchedNumColoum = new int[12];
 
 	// 游戏中，计时器
 	private Utils _exceedIntetval = new Utils();
@@ -43,13 +43,13 @@ public class BallCalcultate {
 	private int _judgeTempHead, _judgeTempTail;
 
 	// 匹配点击数首次超过80之前为true，此时需要重置匹配点击数为0
-	private boolean _first100;
+	private boolean _first80;
 
 	// 连锁的泡的个数
 	private int _matchedCount;
 
 	public BallCalcultate(Ball[][] balls, Ball[][] temps, BallGameImpl game) {
-		_first100 = true;
+		_first80 = true;
 		// The queue holds packed cell codes. There are 12 columns × 14 rows = 168 cells, and a
 		// cell is queued only when it is first marked Match, so the queue never overflows.
 		_judgeTemp = new int[168 + 1];
@@ -118,7 +118,7 @@ public class BallCalcultate {
 
 					// After the inner loop this holds the column's total matches. Both arrays keep
 					// their old values when fewer than 2 balls matched.
-					_matcheNumdColoum[i] = matchCount;
+					_matchedNumColoum[i] = matchCount;
 				}
 			}
 		}
@@ -487,9 +487,9 @@ public class BallCalcultate {
 						_balls[i][j].startFallDown(BallStatus.Moving, startX,
 								startY);
 						// 匹配点击数首次超过80时重置为0
-						if (_first100 && _game.getMatchCountClick() > 80) {
+						if (_first80 && _game.getMatchCountClick() > 80) {
 							_game.setMatchCountClick(0);
-							_first100 = false;
+							_first80 = false;
 						}
 
 						_balls[i][j].get_orbit().setSpeed(0, _speedy);

@@ -29,10 +29,10 @@ public class CCPrefs {
 			_preferences = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public static void setPointThisTime(Context context, long speed) {
+	public static void setPointThisTime(Context context, long point) {
 		ensureInit(context);
 		SharedPreferences.Editor editor = _preferences.edit();
-		editor.putLong(POINT_THIS_TIME, speed);
+		editor.putLong(POINT_THIS_TIME, point);
 		editor.commit();
 	}
 
