@@ -414,9 +414,7 @@ private void cacInvasionModel() {
 	private boolean popBallsPrepareJudge(Float popBallsLineNum) {
 		int maximum = _ballCalcultate.calcMaxColoum(); 
 		if (!(maximum <= (int)( 14 * popBallsLineNum))) {
-			{
-				_pointAcculate = 0;
-			}
+			_pointAcculate = 0;
 			return false;
 		} else {
 			return true;
@@ -609,7 +607,7 @@ private void cacInvasionModel() {
 		// the match uses the cell where the touch started
 		ballNumX = this.ballNumXDownClick;
 		ballNumY = this.ballNumYDownClick;
-		_ballCalcultate.setMarchBalls(!true, -88888);
+		_ballCalcultate.setMarchBalls(false, -88888);
 		if ( ballNumY >= 0 && ballNumY < 14 &&
 			  ballNumX >= 0 && ballNumX < 12 ) {
 			if(_modeSaveByDown == _mode)

@@ -167,8 +167,8 @@ public class BallsCollisionDetector {
 			if (_status[rol][j] == CollisionStatus.Match) {
 				moveCount++;
 			} else {
-				double startFalldownY = (double)(j + 1) / 18.43000030517578 * 480.0;
-				double startFalldownX = (double)rol / 12.0 * 312.0;
+				double startFalldownY = (double)(j + 1) / 18.43f * 480.0;
+				double startFalldownX = rol / 12.0 * 312.0;
 
 				if (moveCount != 0) {
 					_balls[rol][j + moveCount].copy(_balls[rol][j]);
@@ -202,7 +202,7 @@ public class BallsCollisionDetector {
 				// Each new ball starts one step above the ball below it, and never lower than y 0.
 				if (startFalldownY>0) startFalldownY = 0;
 				startFalldownY = startFalldownY+(-26.044492243725);
-				double startFalldownX = (double)rol / 12.0 * 312.0;
+				double startFalldownX = rol / 12.0 * 312.0;
 				currentBall.startFallDown(BallStatus.Moving, startFalldownX, startFalldownY);
 				currentBall.get_orbit().setSpeed(0, 0.1f);
 				break;

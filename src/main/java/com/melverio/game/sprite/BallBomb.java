@@ -10,8 +10,6 @@ import com.melverio.game.BallGameImpl;
 import com.melverio.game.util.BitmapRes;
 import com.ralvalor.bubble.R;
 
-import java.lang.reflect.Array;
-
 /**
  * Explosion animation played at the grid cell of its ball, after an optional delay.
  */
@@ -79,13 +77,8 @@ private int _j;
 		_i = i;
 		_j = j;
 		_ball = ball;
-		int[] bitmapForDimension = new int[2];
-		//ボールの色の数
-		bitmapForDimension[0] = Ball.getBallTable().length;
-		//爆発アニメーションのコマ数
-		bitmapForDimension[1] = G_Ball_Table.length;
 		// Indexed [color][animation frame], 4 by 10 with the tables shown.
-		_bitmaps = (Bitmap[][])Array.newInstance(Bitmap.class, bitmapForDimension);
+		_bitmaps = new Bitmap[Ball.getBallTable().length][G_Ball_Table.length];
 		
 		
 		

@@ -2,7 +2,6 @@ package com.melverio.game.util;
 
 import com.melverio.game.BallGameImpl;
 import com.melverio.game.BallsCollisionDetector.CollisionStatus;
-import com.melverio.game.orbit.BallOrbit;
 import com.melverio.game.sprite.Ball;
 import com.melverio.game.sprite.Ball.BallStatus;
 
@@ -206,10 +205,8 @@ public class BallCalcultate {
 			isavailable = true;
 		} else {
 			// Until 1000 ms have passed on the interval timer, this returns false.
-			long slow = 1000L;
-
 			// 间隔时间已到
-			isavailable = _exceedIntetval.exceedIntetval(slow);
+			isavailable = _exceedIntetval.exceedIntetval(1000L);
 
 			if (isavailable) { // 有静止的可以消灭的泡时返回false
 				for (int i = 0; i < 12; i++) {
@@ -422,9 +419,7 @@ public class BallCalcultate {
 			for (j = 0; j < 3; j++) {
 				if (_temps[i][j].getStatus() != BallStatus.invisable) {
 
-					Ball tempBall = _temps[i][j];
-					BallOrbit tempOrbit = tempBall.get_orbit();
-					double y = tempOrbit.get_curY();
+					double y = _temps[i][j].get_orbit().get_curY();
 					if (offset > y)
 						offset = y;
 
@@ -470,7 +465,7 @@ public class BallCalcultate {
 
 				// 312 / 12 = 26 pixels per column, so column 5 starts at x = 130.
 				double startX = 312.0
-						* ((double) i / (double) 12);
+						* (i / 12.0);
 
 				int cnt = 0;
 				for (index = 2; index >= 0; index--) {
@@ -512,7 +507,7 @@ public class BallCalcultate {
 			if (_temps[i][index].getStatus() == BallStatus.Standby) {
 				standByCount++;
 				double startX = 312.0
-						* ((double) i / (double) 12);
+						* (i / 12.0);
 
 				double startY = 480.0
 						* ((double) (-count + index - 3) / 18.43f);
