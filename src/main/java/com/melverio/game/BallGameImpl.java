@@ -77,7 +77,7 @@ public class BallGameImpl implements Game {
 	private int _randomHeight;
 	private boolean _getTwoLineTempBalls;
 	private boolean _isToPopBallsOneMode;
-	private int lastMaxColoum = -88888;
+	private int lastMaxColoum = Constants.DEFAULT;
 	private boolean _twoBallGameInit;
 	private boolean _oneBallGameInit;
 	private boolean _beginGameOverAnima = false;
@@ -99,10 +99,10 @@ public class BallGameImpl implements Game {
 	public BallGameImpl(Context context, Resources resoures, Handler handler,
 			GameMode gameMode) {
 
-		_pointAwardClassic = 2000;
-		_pointAwardChill = 6000;
-		_pointAwardInvasion = 2000;
-		_pointlastThisGameTime = -88888;
+		_pointAwardClassic = Constants.POINT_AWARD_INIT_CLASSIC;
+		_pointAwardChill = Constants.POINT_AWARD_INIT_CHILL;
+		_pointAwardInvasion = Constants.POINT_AWARD_INIT_INVASION;
+		_pointlastThisGameTime = Constants.DEFAULT;
 		_context = context;
 		_resoures = resoures;
 		_mode = gameMode;
@@ -316,10 +316,11 @@ private void cacInvasionModel() {
 	private void warn() {
 		int j;
 		int maxColoum = _ballCalcultate.warn();
-		// -88888 means no column needs a warning. In that case any earlier highlight is cleared.
-		if (maxColoum == -88888 || _beginGameOverAnima){
+		// Constants.DEFAULT means no column needs a warning. In that case any earlier highlight is
+		// cleared.
+		if (maxColoum == Constants.DEFAULT || _beginGameOverAnima){
 			for (j = 0; j < 14 ;j++) {
-				if(lastMaxColoum != -88888){
+				if(lastMaxColoum != Constants.DEFAULT){
 					_balls[lastMaxColoum][j].set_isWarnFrameNum(false);
 				}
 			}
@@ -335,7 +336,7 @@ private void cacInvasionModel() {
 			if (_balls[maxColoum][j].getStatus() != Ball.BallStatus.invisable) {	
 				_balls[maxColoum][j].set_isWarnFrameNum(true);
 			}
-			if (lastMaxColoum != maxColoum && lastMaxColoum != -88888) {
+			if (lastMaxColoum != maxColoum && lastMaxColoum != Constants.DEFAULT) {
 				_balls[lastMaxColoum][j].set_isWarnFrameNum(false);
 			}
 		}
@@ -378,7 +379,7 @@ private void cacInvasionModel() {
 			long now = System.currentTimeMillis();
 			// (int)(14 * 0.8666667) = 12. Popping is allowed only while the tallest column is at
 			// most 12. A taller column also zeroes _pointAcculate.
-			if (popBallsPrepareJudge(0.8666667f)
+			if (popBallsPrepareJudge(Constants.POPBALL_HEIGHT)
 					&& (_doPopBallsEntityPrepar  || _isToPopBallsOneMode)) {
 				_doPopBallsEntityPrepar = false;
 				// Popping takes two passes. The first pass readies the temp balls and stamps the
@@ -390,7 +391,7 @@ private void cacInvasionModel() {
 					_lasttime = now;
 					_isPopBallsPrepar = true;
 				} else {
-					if ((now - _lasttime) > 1000 && _pointAcculate >= Constants.POPBALL_POINT) {
+					if ((now - _lasttime) > Constants.PREPARE_BALL_INTERVAL_TIME && _pointAcculate >= Constants.POPBALL_POINT) {
 						popBalls();
 						_pointAcculate = _pointAcculate - Constants.POPBALL_POINT;
 						_isPopBallsPrepar = false;
@@ -451,7 +452,7 @@ private void cacInvasionModel() {
 
 					_balls[i][j].startFallDown(Ball.BallStatus.Moving, startJumpX,
 							startJumpY);
-					_balls[i][j].get_orbit().setSpeed(0, 0.1f);
+					_balls[i][j].get_orbit().setSpeed(0, Constants.SPEEDY);
 
 					_temps[i][3 - 1 - count]
 							.setStatus(Ball.BallStatus.invisable);
@@ -607,7 +608,7 @@ private void cacInvasionModel() {
 		// the match uses the cell where the touch started
 		ballNumX = this.ballNumXDownClick;
 		ballNumY = this.ballNumYDownClick;
-		_ballCalcultate.setMarchBalls(false, -88888);
+		_ballCalcultate.setMarchBalls(false, Constants.DEFAULT);
 		if ( ballNumY >= 0 && ballNumY < 14 &&
 			  ballNumX >= 0 && ballNumX < 12 ) {
 			if(_modeSaveByDown == _mode)
@@ -780,10 +781,10 @@ private void cacInvasionModel() {
 	}
 
 	public void set_matchPointAndCount(int matchPoint) {
-		// -88888 marks the first match, when there is no earlier match to add. Otherwise the total
-		// is set to the previous total plus the whole previous match, correcting any shortfall
-		// left by the count-up.
-		if(_pointlastThisGameTime != -88888){
+		// Constants.DEFAULT marks the first match, when there is no earlier match to add. Otherwise
+		// the total is set to the previous total plus the whole previous match, correcting any
+		// shortfall left by the count-up.
+		if(_pointlastThisGameTime != Constants.DEFAULT){
 			this._pointThisGameTime = _pointlastThisGameTime + _matchPoint;
 		}
 		_pointlastThisGameTime = _pointThisGameTime;

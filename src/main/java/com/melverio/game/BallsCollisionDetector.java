@@ -9,6 +9,7 @@ import com.melverio.game.sprite.BallBomb.BallBombState;
 import com.melverio.game.util.BallCalcultate;
 import com.melverio.game.util.SoundManager;
 import com.melverio.game.util.Utils;
+import com.ralvalor.bubble.Constants;
 
 /**
  * Clears a matched group on the 12x14 grid. It plays the colour sound, updates the score, drops
@@ -99,13 +100,13 @@ public class BallsCollisionDetector {
 			int matchPoint = 0;
 			switch (_game.get_modesave()) {
 			case CLASSIC:
-				matchPoint = _oneBallCount * 500;
+				matchPoint = _oneBallCount * Constants.MATCH_POINT_ONE_BALL_CLASSIC;
 				break;
 			case CHILL:
-				matchPoint = _oneBallCount * 1500;
+				matchPoint = _oneBallCount * Constants.MATCH_POINT_ONE_BALL_CHILL;
 				break;
 			case INVASION:
-				matchPoint = _oneBallCount * 500;
+				matchPoint = _oneBallCount * Constants.MATCH_POINT_ONE_BALL_INVASION;
 				break;
 			default:
 				break;
@@ -173,7 +174,7 @@ public class BallsCollisionDetector {
 				if (moveCount != 0) {
 					_balls[rol][j + moveCount].copy(_balls[rol][j]);
 					_balls[rol][j + moveCount].startFallDown(BallStatus.Moving, startFalldownX, startFalldownY);
-					_balls[rol][j + moveCount].get_orbit().setSpeed(0, 0.1f);
+					_balls[rol][j + moveCount].get_orbit().setSpeed(0, Constants.SPEEDY);
 				} else {
 					// 下方没有消球，保持静止状态
 					_balls[rol][j].startFallDown(BallStatus.Standby, startFalldownX, startFalldownY);
@@ -204,7 +205,7 @@ public class BallsCollisionDetector {
 				startFalldownY = startFalldownY+(-26.044492243725);
 				double startFalldownX = rol / 12.0 * 312.0;
 				currentBall.startFallDown(BallStatus.Moving, startFalldownX, startFalldownY);
-				currentBall.get_orbit().setSpeed(0, 0.1f);
+				currentBall.get_orbit().setSpeed(0, Constants.SPEEDY);
 				break;
 			case INVASION:
 				//置为空球
@@ -257,10 +258,10 @@ public class BallsCollisionDetector {
 		double speedX = 0;
 		if (FromRightToMiddle) {
 			moveToRol = i - moveCount;
-			speedX = -0.1f;
+			speedX = -Constants.SPEEDX;
 		} else {
 			moveToRol = i + moveCount;
-			speedX = 0.1f;
+			speedX = Constants.SPEEDX;
 		}
 		
 		//整列为空时计数，否则把该列移到空出的位置

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.SurfaceHolder;
 
+import com.ralvalor.bubble.Constants;
+
 public class GameDrawThread extends Thread {
 	
 	private SurfaceHolder _holder;
@@ -59,8 +61,8 @@ public class GameDrawThread extends Thread {
 		long now = System.currentTimeMillis();
 		// Frames are paced 80 ms apart, about 12.5 per second. A late frame only sleeps 3 ms and
 		// checks for an interrupt.
-		if(now - _lastFrameTime < 80) { // 若未达到一帧的时间继续睡，否则跳过
-			Thread.sleep(80 - (now - _lastFrameTime));
+		if(now - _lastFrameTime < Constants.FRAME_LAST_MS) { // 若未达到一帧的时间继续睡，否则跳过
+			Thread.sleep(Constants.FRAME_LAST_MS - (now - _lastFrameTime));
 			_lastFrameTime = System.currentTimeMillis();
 		} else {
 			Thread.sleep(3);

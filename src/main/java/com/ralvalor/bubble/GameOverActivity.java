@@ -95,11 +95,12 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		_bgBmDrawable.setAlpha(90);
 		_background.setBackgroundDrawable(_bgBmDrawable);
 		
-        // Keeps CLASSIC when the intent, its extras or a GameMode under "mode" is missing.
+        // Keeps CLASSIC when the intent, its extras or a GameMode under Constants.GAME_MODE is
+        // missing.
         if(intent != null){
         	Bundle bundle = intent.getExtras();
         	if(bundle != null){
-        		Object mode = bundle.get("mode");
+        		Object mode = bundle.get(Constants.GAME_MODE);
         		if(mode != null && mode instanceof GameMode){
         			_gamemode = (GameMode)mode;
         		}
@@ -178,7 +179,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		Dialog dialog = null;
 		switch(id){
 			// Only this id builds the name dialog; any other id gets the default handling.
-			case 1111:
+			case HighScoresHelper.INPUT_NAME_DIALOG:
 				dialog = HighScoresHelper.createInputNameDialog(this);
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melverio.api.scoreclient.ui.HighScoresHelper;
 import com.melverio.api.scoreclient.ui.ScoreClientManager;
 import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
 import com.melverio.api.scoreclient.ui.ScoreServer;
@@ -83,7 +84,7 @@ public class GameOverActivityTest {
     public void submitAsksForANameOnceThenGoesStraightThrough() {
         GameOverActivity result = resultOf(GameMode.CLASSIC, 150, 150);
         result.findViewById(R.id.submit_button).performClick();
-        Dialog dialog = shadowOf(result).getDialogById(1111);
+        Dialog dialog = shadowOf(result).getDialogById(HighScoresHelper.INPUT_NAME_DIALOG);
         assertTrue(dialog.isShowing());
         EditText name = TestSupport.viewsOf(dialog, EditText.class).get(0);
         Button submit = TestSupport.viewsOf(dialog, Button.class).get(0);
@@ -106,7 +107,7 @@ public class GameOverActivityTest {
         GameOverActivity next = resultOf(GameMode.INVASION, 90, 150);
         assertEquals("Ann", textOf(next, R.id.username_edit));
         next.findViewById(R.id.submit_button).performClick();
-        assertNull(shadowOf(next).getDialogById(1111));
+        assertNull(shadowOf(next).getDialogById(HighScoresHelper.INPUT_NAME_DIALOG));
         assertEquals("submitted Ann, mode 2, score 90", ShadowLog.getLogsForTag(ScoreServer.TAG).get(1).msg);
         TestSupport.startNext(next, GameModelActivity.class);
     }

@@ -4,6 +4,7 @@ import com.melverio.game.BallGameImpl;
 import com.melverio.game.BallsCollisionDetector.CollisionStatus;
 import com.melverio.game.sprite.Ball;
 import com.melverio.game.sprite.Ball.BallStatus;
+import com.ralvalor.bubble.Constants;
 
 /** 计算游戏条件*/
 public class BallCalcultate {
@@ -366,14 +367,15 @@ public class BallCalcultate {
 	/** 得到对列在数组_maxColoums的位置*/
 	public int getSort(int coloum) {
 		// Reflects whichever of getRank or calcMaxColoum ran last. After calcMaxColoum, and so
-		// after warn, the position equals the column. Returns -88888 for a column outside 0–11.
+		// after warn, the position equals the column. Returns Constants.DEFAULT for a column outside
+		// 0–11.
 		for (int i = 0; i < 12; i++) {
 			if (_maxColoums[i][0] == coloum) {
 				return i;
 			}
 
 		}
-		return -88888;
+		return Constants.DEFAULT;
 	}
 
 	// 得到最多的静止构造泡数*
@@ -397,7 +399,7 @@ public class BallCalcultate {
 
 	// 域限报警_warn
 	public int warn() {
-		int maxColoum = -88888;
+		int maxColoum = Constants.DEFAULT;
 		int maxCount = calcMaxColoum(); // 找到最高的一列
 		// With 14 rows, this fires at 11 or more visible balls in one column.
 		if (maxCount > 10.5f) {
@@ -439,12 +441,12 @@ public class BallCalcultate {
 
 		// Below 200 clicks the speed rises from 0.05 to about 0.1. From 200 clicks it is 0.1 at
 		// 200 and 0.14 at 400, capped at 1.4.
-		if (_game.getClickCount() < 200) {
+		if (_game.getClickCount() < Constants.ACCELERATE_STEP) {
 
-			speed = 0.5f + (_game.getClickCount() * 0.5f / 200);
+			speed = 0.5f + (_game.getClickCount() * 0.5f / Constants.ACCELERATE_STEP);
 			speed = speed * 0.1f;
 		} else {
-			speed = 0.6f + (_game.getClickCount() * 0.4f / 200f);
+			speed = 0.6f + (_game.getClickCount() * 0.4f / Constants.ACCELERATE_STEP);
 			speed = Math.min(1.4f, speed * 0.1f);
 		}
 
