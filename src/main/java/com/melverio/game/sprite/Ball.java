@@ -259,8 +259,8 @@ private void getFramePerTime() {
 				c.drawBitmap(_flashBitmap, x_flash , y_flash, _paintDefault);
 			}
 			if(_isWarn&&_warnBitmap!=null){
-				float x_warn = x - ( _warnBitmap.getWidth()/2.0f -  _bitmap.getWidth()/2.0f);;
-				float y_warn = y - ( _warnBitmap.getHeight()/2.0f - _bitmap.getHeight()/2.0f);;
+				float x_warn = x - ( _warnBitmap.getWidth()/2.0f -  _bitmap.getWidth()/2.0f);
+				float y_warn = y - ( _warnBitmap.getHeight()/2.0f - _bitmap.getHeight()/2.0f);
 				c.drawBitmap(_warnBitmap, x_warn , y_warn, _paintDefault);
 				
 			}
